@@ -130,6 +130,9 @@ public class HomeScreen extends Activity {
 				   		int count = countElements(res,"link");   		// Count the Apps To be Shown
 				   		if(count>0)
 				   		{
+				   			parser = new XMLParser();
+				   			doc = parser.getDomElement(res);
+				   			btn_link_status();
 				   			// The button label changes only when both name and url are set;
 				   			// otherwise the layout text stays.
 				   			if(btn_name != null && btn_url != null)

@@ -136,6 +136,7 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 	public void ShowResult(String status) 
 	{	
 		int level_id = Integer.parseInt(level);
+		PlaySound(status);
 		{
 			result_intent.putExtra("status", status);
 			result_intent.putExtra("score", score);

@@ -42,14 +42,14 @@ public class Learn extends Activity {
 	CharSequence[] levelArray = {"By Name", "By Population", "By Area"};
 	public int img_postion=0;
 	/**
-	 * Set only by the sort dialog's radio items. It stays empty until one is tapped, even though
-	 * item 0 shows as preselected.
+	 * Set by the sort dialog's radio items. It starts as "img_name", the item 0 that shows as
+	 * preselected.
 	 */
-	String sort_by="";
+	String sort_by="img_name";
 	 private AdView mAdView;
 	
 	 // Indexed by the country id in column 0 of the cursor
-	 String[] area_country ={"0",
+	 static String[] area_country ={"0",
     		   "250000", "919590", "1068296", "2967893", "55598", "11787", "3286470", "3855081", "292258", "9596960", "439733",
     		   "42803", "78866", "48730", "16639", "386660", "211208", "137846", "50942", "636293", "1269338", "741096", "437072", 
     		   "168753", "8019", "116305", "45882", "6880", "127316", "761602", "172413", "261969", "54363", "16033", "103737", 
@@ -60,7 +60,7 @@ public class Learn extends Activity {
 	   * Indexed the same way as area_country. Entry 0 is filler so ids can start at 1; an id at or
 	   * past the array length throws.
 	   */
-	  String[] population_aar ={"0",
+	  static String[] population_aar ={"0",
     		   "29117000", "35423000", "40518951", "23480970", "164425000", "10827519", "193364000", "34207000", "17114000",
     		   "1339190000", "45569000", "11204000", "10512397", "10225000", "5540241", "78848000", "65447374", "81757600", "11306183",
     		   "4459300", "1184639000", "234181400", "7508000", "31467000", "7602400", "60340328","127380000", "3051000", "28306700",
