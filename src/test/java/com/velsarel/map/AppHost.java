@@ -42,11 +42,11 @@ public final class AppHost {
 		}
 	}
 
-	/** Waits for HomeScreen's server reply, then runs its handler. */
+	/** Waits for HomeScreen's server reply, then runs its handler, which the reply's thread calls next. */
 	public static void awaitReply(HomeScreen home) throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 300 && (home.res == null || shadowOf(Looper.getMainLooper()).isIdle()); i++)
+		for (int i = 0; i < 300 && home.res == null; i++)
 			Thread.sleep(50);
+		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
