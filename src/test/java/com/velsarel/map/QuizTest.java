@@ -1,18 +1,14 @@
 package com.velsarel.map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.velsarel.common.dbManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,18 +85,7 @@ public class QuizTest {
 		Result result = Robolectric.buildActivity(Result.class, completed).setup().get();
 		assertEquals("Level Completed", ((TextView) result.findViewById(R.id.label_status)).getText().toString());
 		Robolectric.buildActivity(Result.class, new Intent(completed).putExtra("score", 3)).setup();
-		assertEquals(10, highScore(1));
 		levels.pause().resume();
 		assertTrue(list.getAdapter().getItem(0).toString().endsWith("High score: 10"));
-	}
-
-	private static int highScore(int level) {
-		dbManager db = new dbManager(RuntimeEnvironment.getApplication()).open();
-		Cursor c = db.getHighScores();
-		c.moveToPosition(level - 1);
-		int score = c.getInt(2);
-		c.close();
-		db.close();
-		return score;
 	}
 }
