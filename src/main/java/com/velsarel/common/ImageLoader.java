@@ -67,15 +67,11 @@ public class ImageLoader {
 	private Bitmap getBitmap(String url) {
 		File f = new File(cacheDir, String.valueOf(url.hashCode()));
 		if (!f.exists()) {
-			try {
-				InputStream is = new URL(url).openStream();
-				OutputStream os = new FileOutputStream(f);
+			try (InputStream is = new URL(url).openStream(); OutputStream os = new FileOutputStream(f)) {
 				byte[] buffer = new byte[4096];
 				int n;
 				while ((n = is.read(buffer)) != -1)
 					os.write(buffer, 0, n);
-				os.close();
-				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				f.delete();
