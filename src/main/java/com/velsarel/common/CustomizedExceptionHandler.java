@@ -13,7 +13,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Reports an uncaught exception by posting its full stack trace, a device summary and the code
- * "crash" as a form to a fixed URL.
+ * "crash" as a form to a fixed URL, then hands the exception on to the handler it replaced.
  */
 public class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandler {
 
@@ -21,6 +21,9 @@ public class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandl
 
     public CustomizedExceptionHandler() {
         this.defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+        // Each screen installs a new handler; keeping the first one's default posts a crash once.
+        if (defaultUEH instanceof CustomizedExceptionHandler)
+            this.defaultUEH = ((CustomizedExceptionHandler) defaultUEH).defaultUEH;
     }
 
     public void uncaughtException(Thread t, Throwable e) {
@@ -48,5 +51,7 @@ public class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandl
         // The post runs synchronously on the crashing thread with 10-second timeouts, and its
         // reply is ignored.
         Internet.serverRequest(record_url,lt);
+        if (defaultUEH != null)
+            defaultUEH.uncaughtException(t, e);
     }
 }

@@ -64,6 +64,7 @@ public class Internet {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 		return rEsPonce;
 
 	}
@@ -74,10 +75,9 @@ public class Internet {
 	 */
 	public static StringBuilder inputStreamToString(InputStream is) {
 		StringBuilder total = new StringBuilder();
-		BufferedReader rd = new BufferedReader(new InputStreamReader(is));
 		String line;
 		 
-		try {
+		try (BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
 			while ((line = rd.readLine()) != null) {
 				total.append(line);
 			}
@@ -110,6 +110,7 @@ public class Internet {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 		return rEsPonce;
 
 	}

@@ -20,10 +20,7 @@ public class NewAppAdapter extends BaseAdapter{
 	private String[] app_names;
 	String[] image_urls;
 	int stub;
-	/**
-	 * Static, so it holds the inflater of the most recently constructed adapter.
-	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
     public ImageLoader imageLoader; 
 	public NewAppAdapter(Activity a,String[] app_names,String [] image_urls,int stub) {
 		activity = a;

@@ -183,7 +183,7 @@ public class HomeScreen extends Activity {
 				if(btn_url != null)
 				{
 					startActivity(new Intent(Intent.ACTION_VIEW, 
-							Uri.parse("market://details?id=com.velsarel.balloonburst")));
+							Uri.parse(btn_url)));
 				}
 				else
 				{

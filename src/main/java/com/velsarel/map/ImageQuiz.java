@@ -213,9 +213,9 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 			fruitLabel.setText(questionSet.getString(1));
 			correctAnswer =questionSet.getInt(2);
 			Random rnd = new Random();
-			// random_no is 1 to 3, so the correct image goes to option B, C or D. For example,
+			// random_no is 0 to 3, so the correct image goes to any of options A to D. For example,
 			// [a,b,c] with 2 becomes [a,b,X,c].
-			int random_no = rnd.nextInt(3)+1;
+			int random_no = rnd.nextInt(4);
 			list.add(random_no,questionSet.getInt(2));
 			opt1Img.setImageResource(list.get(0));
 			opt1Img.setTag(list.get(0));
@@ -295,7 +295,7 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 				}
 			}
 			Random rnd = new Random();
-			int random_no = rnd.nextInt(3)+1;
+			int random_no = rnd.nextInt(4);
 			list.add(random_no,questionSet.getInt(2));
 			opt1Img.setImageResource(list.get(0));
 			opt1Img.setTag(list.get(0));
@@ -324,6 +324,17 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 	{
 		waitScreen = ProgressDialog.show(this,getResources().
 				getString(R.string.app_name), msg, true);
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		// The level's two cursors are released with the screen.
+		if(questionSet != null)
+			questionSet.close();
+		if(imge_id != null)
+			imge_id.close();
+		super.onDestroy();
 	}
 	
 	public void btn_click(View v)

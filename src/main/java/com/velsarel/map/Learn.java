@@ -158,6 +158,7 @@ public class Learn extends Activity {
 	 {
 		 db.open(); 
 			Log.d("db open", "**");
+			map_data.close();
 			map_data= db.select_learn(sort_by);
 			pop_up =(Button)findViewById(R.id.sort);
 			
@@ -186,6 +187,12 @@ public class Learn extends Activity {
 				
 				}});
 		 
+	 }
+	
+	 @Override
+	 protected void onDestroy() {
+		 map_data.close();
+		 super.onDestroy();
 	 }
 	
 	 @Override

@@ -77,6 +77,17 @@ public class NoNet extends Activity {
 		
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		// A destroy without finish, as on a rotation, drops both listeners too.
+		if(callStateListener != null)
+			tMgr.listen(callStateListener,PhoneStateListener.LISTEN_NONE);
+		if(receiver != null)
+			unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+	
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {

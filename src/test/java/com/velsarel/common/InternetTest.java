@@ -25,7 +25,10 @@ public class InternetTest {
 
 	@Test
 	public void anUncaughtExceptionReachesTheServerAsThreeFormFields() throws Exception {
-		// The screens install the handler for every thread of the app.
+		final Throwable[] passedOn = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e);
+		// The screens install the handler for every thread of the app, each time one is created.
+		Robolectric.buildActivity(OptionActivity.class).setup();
 		Robolectric.buildActivity(OptionActivity.class).setup();
 		final String marker = "crash " + System.nanoTime();
 		Thread thread = new Thread() {
@@ -39,6 +42,8 @@ public class InternetTest {
 		String report = log.substring(log.lastIndexOf("=== ", log.indexOf(marker)));
 		assertTrue(report, report.contains("code: crash\napp_detail: Map Quiz \n Manifest versionCode 4"));
 		assertTrue(report, report.contains("stack_trace: java.lang.IllegalStateException: " + marker + "\n\tat "));
+		assertEquals("one report", log.indexOf(marker), log.lastIndexOf(marker));
+		assertEquals(marker, passedOn[0].getMessage());
 		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
