@@ -49,7 +49,7 @@ public class Internet {
 		DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
 		
 		HttpPost httppost = new HttpPost(url);
-		String rEsPonce = "F";
+		String reply = "F";
 
 		try {
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -57,15 +57,15 @@ public class Internet {
 			// The body is read whatever the HTTP status, so an error page comes back like a
 			// success.
 			s = inputStreamToString(response.getEntity().getContent());
-			rEsPonce = s.toString();
-			Log.d("rEsPonce:-->",  rEsPonce);
+			reply = s.toString();
+			Log.d("reply:-->",  reply);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		httpclient.getConnectionManager().shutdown();
-		return rEsPonce;
+		return reply;
 
 	}
 
@@ -98,20 +98,20 @@ public class Internet {
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
 		HttpGet httpget = new HttpGet(url);
-		String rEsPonce = "F";
+		String reply = "F";
 
 		try {
 			// Execute HTTP Get Request
 			HttpResponse response = httpclient.execute(httpget);
 			s = inputStreamToString(response.getEntity().getContent());
-			rEsPonce = s.toString();
+			reply = s.toString();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		httpclient.getConnectionManager().shutdown();
-		return rEsPonce;
+		return reply;
 
 	}
 

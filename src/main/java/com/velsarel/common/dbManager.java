@@ -153,21 +153,21 @@ public class dbManager {
 
     public int getSync(){
         // Defaults to 1 when there is no user row, as getSkipped does.
-        int skipped=1;
+        int sync=1;
         Cursor c= database.rawQuery("select server_sync from user where local_user_id=1", null);
         if (c.moveToFirst())
-            skipped=c.getInt(0);
+            sync=c.getInt(0);
         c.close();
-        return skipped;
+        return sync;
     }
 
     public String getBday(){
-        String uname=null;
+        String bday=null;
         Cursor c= database.rawQuery("select bdate from user where local_user_id=1", null);
         if (c.moveToFirst())
-            uname=c.getString(0);
+            bday=c.getString(0);
         c.close();
-        return uname;
+        return bday;
     }
 	/**
 	 * population and area arrive as text for double columns. ques_id is assigned on insert, so

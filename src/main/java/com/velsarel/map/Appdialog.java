@@ -39,7 +39,7 @@ public class Appdialog extends Activity {
 	TextView msg;
 	TelephonyManager tMgr;
 	String imei_no;
-	ArrayList<NameValuePair> nameValuePairs1;
+	ArrayList<NameValuePair> nameValuePairs;
 	LinearLayout updatePanel;
 	String res;
 	int[] vcodes;

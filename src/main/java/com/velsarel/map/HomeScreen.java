@@ -36,15 +36,15 @@ import org.w3c.dom.NodeList;
  */
 public class HomeScreen extends Activity {
 	Activity activity;
-	Intent Learn;
-	Intent Level;
+	Intent LearnIntent;
+	Intent LevelIntent;
 	TelephonyManager tMgr;
 	String imei_no;
 	String btn_name = null;
 	String btn_url = null;
 	String URL_USER_DAY;
 	PhoneStateListener callStateListener;
-	ArrayList<NameValuePair> nameValuePairs1;
+	ArrayList<NameValuePair> nameValuePairs;
 	int SELF_APP_ID;
 	int SELF_APP_VCODE;
 	String res;
@@ -63,7 +63,7 @@ public class HomeScreen extends Activity {
     Button btn_start;
 	Intent NoNetIntent;
 	Button btn_app_link;
-	Intent Options;
+	Intent OptionsIntent;
     @Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -77,9 +77,9 @@ public class HomeScreen extends Activity {
 		URL_USER_DAY = r.getString(R.string.url_user_day);
 		interstitialID = r.getString(R.string.interstitial);
 	    btn_start = (Button) findViewById(R.id.start);
-	    Level = new Intent(activity, level.class);
-	    Options = new Intent(this, OptionActivity.class);
-	    Learn = new Intent(this, Learn.class);
+	    LevelIntent = new Intent(activity, level.class);
+	    OptionsIntent = new Intent(this, OptionActivity.class);
+	    LearnIntent = new Intent(this, Learn.class);
 	    NoNetIntent = new Intent(this,NoNet.class);
 	    btn_app_link = (Button) findViewById(R.id.btn_link);
 		tMgr=(TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);// For TelePhone Service
@@ -88,11 +88,11 @@ public class HomeScreen extends Activity {
 		SELF_APP_VCODE = r.getInteger(R.integer.self_vcode);
 		// Capacity 3 matches the three parameters sent with the request: IMEI, app id and version
 		// code.
-		nameValuePairs1 = new ArrayList<NameValuePair>(3);
+		nameValuePairs = new ArrayList<NameValuePair>(3);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		nameValuePairs1.add(new BasicNameValuePair("IMEI", imei_no));
-		nameValuePairs1.add(new BasicNameValuePair("app_id", ""+SELF_APP_ID));
-		nameValuePairs1.add(new BasicNameValuePair("vcode", ""+SELF_APP_VCODE));
+		nameValuePairs.add(new BasicNameValuePair("IMEI", imei_no));
+		nameValuePairs.add(new BasicNameValuePair("app_id", ""+SELF_APP_ID));
+		nameValuePairs.add(new BasicNameValuePair("vcode", ""+SELF_APP_VCODE));
 		Internet.serverCountry();
 		// The request runs off the main thread. Views are updated only from the handler, which
 		// runs on the UI thread.
@@ -100,7 +100,7 @@ public class HomeScreen extends Activity {
 		{
 			public  void run() 
 			{
-				res = Internet.serverRequest(URL_USER_DAY,nameValuePairs1);
+				res = Internet.serverRequest(URL_USER_DAY,nameValuePairs);
 				// res is written before the message is sent, so handleMessage reads the finished
 				// reply.
 				uph.sendEmptyMessage(0);
@@ -166,18 +166,18 @@ public class HomeScreen extends Activity {
 		{
 			case R.id.start:
 							{						
-								startActivity(Level);
+								startActivity(LevelIntent);
 							}
 							break;
 			case R.id.btn_options:
-				startActivity(Options);
+				startActivity(OptionsIntent);
 				break;
 			case R.id.btn_more:
 				startActivity(new Intent(Intent.ACTION_VIEW, 
 						Uri.parse("market://search?q=pub:Nimbus Labs")));
 				break;
 			case R.id.btn_learn:
-				startActivity(Learn);
+				startActivity(LearnIntent);
 				break;
 			case R.id.btn_link:
 				if(btn_url != null)

@@ -43,7 +43,7 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 {
 	/*************	Variables Related to views of Activity	************/
 	ImageView opt1Img, opt2Img, opt3Img, opt4Img;
-	TextView fruitLabel;
+	TextView countryLabel;
 	TextView ques;			//Top label
 	Button btn_next;
 	/**
@@ -67,7 +67,7 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 	Dialog dialog;
 	TelephonyManager tMgr;
 	PhoneStateListener callStateListener;
-	Cursor imge_id;
+	Cursor image_ids;
 	Activity activity;
 	dbManager db;
 	Animation animation;
@@ -91,7 +91,7 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 		level_number = (TextView) findViewById(R.id.level_no);
 		activity = this;
 		NoNetIntent = new Intent(this,NoNet.class);
-		fruitLabel = (TextView) findViewById(R.id.label_fruit_name);
+		countryLabel = (TextView) findViewById(R.id.label_fruit_name);
 		opt1Img  = (ImageView) findViewById(R.id.option_A);
 		opt2Img  = (ImageView) findViewById(R.id.option_B);
 		opt3Img  = (ImageView) findViewById(R.id.option_C);
@@ -111,7 +111,7 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 		btn_next.setVisibility(View.GONE);
 		if(vibrate)
 			mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);  
-		// LoadQues uses the option views, ques, fruitLabel and db, so it must run after all of
+		// LoadQues uses the option views, ques, countryLabel and db, so it must run after all of
 		// them are set.
 		LoadQues();
 		dialog = new Dialog(this);
@@ -197,20 +197,20 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 			if(vibrate)
 				mVibrator.vibrate(300);
 			btn_next.setVisibility(View.GONE);
-			if(imge_id!=null)
+			if(image_ids!=null)
 			{
-				// The three other images come from the next three rows of imge_id. Its position
+				// The three other images come from the next three rows of image_ids. Its position
 				// carries over, so each question takes a fresh three.
 				for (int i=0;i<3;i++)
 				{
-					imge_id.moveToNext();
-					list.add(imge_id.getInt(0));
+					image_ids.moveToNext();
+					list.add(image_ids.getInt(0));
 				}
 			}	
 			ques.setText("Q."+(score+1)+" Guess the following Country?");
 			ques.setTextColor(Color.BLACK);
 			ques.setTextSize(18);
-			fruitLabel.setText(questionSet.getString(1));
+			countryLabel.setText(questionSet.getString(1));
 			correctAnswer =questionSet.getInt(2);
 			Random rnd = new Random();
 			// random_no is 0 to 3, so the correct image goes to any of options A to D. For example,
@@ -279,19 +279,19 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 		if(questionSet != null)
 		{
 			questionSet.moveToFirst();
-			imge_id = db.getimageids(level_no*14,((level_no-1)*14)+1);
-			fruitLabel.setText(questionSet.getString(1));
+			image_ids = db.getimageids(level_no*14,((level_no-1)*14)+1);
+			countryLabel.setText(questionSet.getString(1));
 			ques.setText("Q.1 Guess the following Country?");
 			correctAnswer =questionSet.getInt(2);	// Load Correct Answer
-			if(imge_id!=null)
+			if(image_ids!=null)
 			{
 				// moveToFirst followed by moveToNext before each read means reading starts at the
 				// second row.
-				imge_id.moveToFirst();
+				image_ids.moveToFirst();
 				for (int i=0;i<3;i++)
 				{
-					imge_id.moveToNext();
-					list.add(imge_id.getInt(0));
+					image_ids.moveToNext();
+					list.add(image_ids.getInt(0));
 				}
 			}
 			Random rnd = new Random();
@@ -332,8 +332,8 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 		// The level's two cursors are released with the screen.
 		if(questionSet != null)
 			questionSet.close();
-		if(imge_id != null)
-			imge_id.close();
+		if(image_ids != null)
+			image_ids.close();
 		super.onDestroy();
 	}
 	

@@ -37,7 +37,7 @@ public class LaunchActivity extends Activity {
 			String[] names = r.getStringArray(R.array.country_names);
 			TypedArray maps = r.obtainTypedArray(R.array.country_maps);
 			for (int i = 0; i < names.length; i++)
-				db.insertQuizImages(maps.getResourceId(i, 0), names[i], Learn.population_aar[i + 1], Learn.area_country[i + 1]);
+				db.insertQuizImages(maps.getResourceId(i, 0), names[i], Learn.population_country[i + 1], Learn.area_country[i + 1]);
 			maps.recycle();
 			db.insertScores();
 		}

@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdView;
  */
 public class Learn extends Activity {
 	ImageView imageview1;
-	TextView flower_name,population,area;
+	TextView country_name,population,area;
 	Animation animation;
 	dbManager db;
 	Button pop_up;
@@ -39,8 +39,8 @@ public class Learn extends Activity {
 	Gallery gallery ;
 	Activity activity;
 	Button btn_sort;
-	CharSequence[] levelArray = {"By Name", "By Population", "By Area"};
-	public int img_postion=0;
+	CharSequence[] sortArray = {"By Name", "By Population", "By Area"};
+	public int img_position=0;
 	/**
 	 * Set by the sort dialog's radio items. It starts as "img_name", the item 0 that shows as
 	 * preselected.
@@ -60,7 +60,7 @@ public class Learn extends Activity {
 	   * Indexed the same way as area_country. Entry 0 is filler so ids can start at 1; an id at or
 	   * past the array length throws.
 	   */
-	  static String[] population_aar ={"0",
+	  static String[] population_country ={"0",
     		   "29117000", "35423000", "40518951", "23480970", "164425000", "10827519", "193364000", "34207000", "17114000",
     		   "1339190000", "45569000", "11204000", "10512397", "10225000", "5540241", "78848000", "65447374", "81757600", "11306183",
     		   "4459300", "1184639000", "234181400", "7508000", "31467000", "7602400", "60340328","127380000", "3051000", "28306700",
@@ -88,17 +88,17 @@ public class Learn extends Activity {
 	        
 		    imageview1 =(ImageView)findViewById(R.id.image1);
 			
-			flower_name =(TextView)findViewById(R.id.flower_name);
+			country_name =(TextView)findViewById(R.id.flower_name);
 			population =(TextView)findViewById(R.id.lbl_popu);
 			area =(TextView)findViewById(R.id.lbl_area);
 			btn_sort =(Button)findViewById(R.id.sort);
 			Log.d("In Learn Activity", "******");
 			imageview1.setImageResource(R.drawable.afganistan);
-			flower_name.setText("Afghanistan");
+			country_name.setText("Afghanistan");
 			population.setText(("29117000.0"));
 			area.setText(("250000.0"));
 			// Must stay 0 to match the first cursor row, so that next/previous start from the top.
-			img_postion=0;
+			img_position=0;
 			
 			
 			
@@ -132,10 +132,10 @@ public class Learn extends Activity {
 					map_data.moveToPosition(position);
 					Log.d("map_data=map_data.getString(1)"+ map_data.getString(2),"**");
 					imageview1.setImageResource(Integer.parseInt(map_data.getString(2)));
-					flower_name.setText(map_data.getString(1));
-					population.setText((population_aar[map_data.getInt(0)]));
+					country_name.setText(map_data.getString(1));
+					population.setText((population_country[map_data.getInt(0)]));
 					area.setText((area_country[map_data.getInt(0)]));
-					img_postion=position;
+					img_position=position;
 				
 					
 					}
@@ -166,10 +166,10 @@ public class Learn extends Activity {
 			map_data.moveToPosition(0);
 			Log.d("map_data=map_data.getString(1)"+ map_data.getString(2),"**");
 			imageview1.setImageResource(Integer.parseInt( map_data.getString(2)));
-			flower_name.setText(map_data.getString(1));
-			population.setText(population_aar[map_data.getInt(0)]);
+			country_name.setText(map_data.getString(1));
+			population.setText(population_country[map_data.getInt(0)]);
 			area.setText((area_country[map_data.getInt(0)]));
-			img_postion=0;
+			img_position=0;
 			gallery =(Gallery)findViewById(R.id.gallery1);
 			// A new adapter makes the gallery rebuild its items from the replaced cursor; the
 			// adapter reads the field, not a copy.
@@ -180,10 +180,10 @@ public class Learn extends Activity {
 					map_data.moveToPosition(position);
 					Log.d("map_data=map_data.getString(1)"+ map_data.getString(2),"**");
 					imageview1.setImageResource(Integer.parseInt(map_data.getString(2)));
-					flower_name.setText(map_data.getString(1));
-					population.setText((population_aar[map_data.getInt(0)]));
+					country_name.setText(map_data.getString(1));
+					population.setText((population_country[map_data.getInt(0)]));
 					area.setText((area_country[map_data.getInt(0)]));
-					img_postion=position;
+					img_position=position;
 				
 				}});
 		 
@@ -218,7 +218,7 @@ public class Learn extends Activity {
 			                /* User clicked Cancel */
 			            }
 			        })
-			        .setSingleChoiceItems(levelArray, 0, new DialogInterface.OnClickListener() {
+			        .setSingleChoiceItems(sortArray, 0, new DialogInterface.OnClickListener() {
 			            public void onClick(DialogInterface dialog, int which) {
 			                /* User clicked on a radio button: remember the sort column */
 			            if ( which==0 )
@@ -245,48 +245,48 @@ public class Learn extends Activity {
 	 public void btn_click(View v)
 	 {
 		 // Each branch moves the cursor, redraws the labels and selects the gallery item, keeping
-		 // all three on img_postion.
+		 // all three on img_position.
 		 switch(v.getId())
 		 {
 		 case R.id.btn_next:
 		 {
-			// Stops at the last row. With 59 rows and img_postion 58, next does nothing.
-			if ( img_postion < map_data.getCount()-1 )
+			// Stops at the last row. With 59 rows and img_position 58, next does nothing.
+			if ( img_position < map_data.getCount()-1 )
 			{
-			 img_postion = img_postion+1;
+			 img_position = img_position+1;
 			 
-			 map_data.moveToPosition(img_postion);
+			 map_data.moveToPosition(img_position);
 			 imageview1.setImageResource(Integer.parseInt(map_data.getString(2)));
-			 flower_name.setText(map_data.getString(1));
-			 population.setText(population_aar[map_data.getInt(0)]);
+			 country_name.setText(map_data.getString(1));
+			 population.setText(population_country[map_data.getInt(0)]);
 			 area.setText(area_country[map_data.getInt(0)]);
-			 gallery.setSelection(img_postion);
+			 gallery.setSelection(img_position);
 			}
 			 break;
 		 }
 		 case R.id.btn_previous:
 		 {
 			
-			 if ( img_postion > 0)
+			 if ( img_position > 0)
 			{
-				 img_postion = img_postion-1;
+				 img_position = img_position-1;
 				
-				 map_data.moveToPosition(img_postion);
+				 map_data.moveToPosition(img_position);
 				 imageview1.setImageResource(Integer.parseInt(map_data.getString(2)));
-				 flower_name.setText(map_data.getString(1));
-				 population.setText(population_aar[map_data.getInt(0)]);
+				 country_name.setText(map_data.getString(1));
+				 population.setText(population_country[map_data.getInt(0)]);
 				 area.setText(area_country[map_data.getInt(0)]);
-				 gallery.setSelection(img_postion);
+				 gallery.setSelection(img_position);
 			}
 			 else
-			 if ( img_postion == 0 )
+			 if ( img_position == 0 )
 			 {
-				 map_data.moveToPosition(img_postion);
+				 map_data.moveToPosition(img_position);
 				 imageview1.setImageResource(Integer.parseInt(map_data.getString(2)));
-				 flower_name.setText(map_data.getString(1));
-				 population.setText(population_aar[map_data.getInt(0)]);
+				 country_name.setText(map_data.getString(1));
+				 population.setText(population_country[map_data.getInt(0)]);
 				 area.setText(area_country[map_data.getInt(0)]);
-				 gallery.setSelection(img_postion);
+				 gallery.setSelection(img_position);
 			 }
 			 break;
 		 }

@@ -26,7 +26,7 @@ public class LearnTest {
 	}
 
 	private String shown() {
-		return learn.flower_name.getText() + " " + learn.population.getText() + " " + learn.area.getText();
+		return learn.country_name.getText() + " " + learn.population.getText() + " " + learn.area.getText();
 	}
 
 	@Test
