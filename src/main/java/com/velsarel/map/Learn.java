@@ -303,11 +303,11 @@ public class Learn extends Activity {
 		  
 		  public ImageAdapter(Context c)
 		  {
-			  // Styled from the Activity, not from c. Attribute 0 is the item background, and 0
+			  // Styled from the Activity, not from c. A missing item background reads as 0, which
 			  // means none.
 			  TypedArray attr = obtainStyledAttributes(R.styleable.Gallery1);
 			 context = c;
-			 itembackground = attr.getResourceId(0, 0);
+			 itembackground = attr.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
 			 // The TypedArray must be recycled once the id has been read.
 			 attr.recycle();
 		  }

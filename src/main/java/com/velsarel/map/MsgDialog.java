@@ -53,14 +53,14 @@ public class MsgDialog extends Activity {
 	
 	public void exit(View v)
 	{
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
         if(keyCode == KeyEvent.KEYCODE_BACK){
-        	setResult(0);
+        	setResult(RESULT_CANCELED);
 			finish();
         }
         return super.onKeyDown(keyCode, event); 

@@ -19,7 +19,7 @@ import com.velsarel.common.CustomizedExceptionHandler;
 
 /**
  * Waits for Wi-Fi to be enabled or mobile data to connect, then closes with RESULT_OK. Cancel and
- * back close it with 0.
+ * back close it with RESULT_CANCELED.
  */
 public class NoNet extends Activity {
 	
@@ -53,7 +53,7 @@ public class NoNet extends Activity {
 	
 	public void exit(View v)
 	{
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 	@Override
@@ -110,7 +110,7 @@ public class NoNet extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
         if(keyCode == KeyEvent.KEYCODE_BACK){
-        	setResult(0);
+        	setResult(RESULT_CANCELED);
 			finish();
         }
         return super.onKeyDown(keyCode, event); 
@@ -121,10 +121,9 @@ public class NoNet extends Activity {
     	callStateListener = new PhoneStateListener(){
     		@Override
     		public void onDataConnectionStateChanged(int state){
-    			// 2 = mobile data connected
     			switch(state)
     			{
-    			case 2:
+    			case TelephonyManager.DATA_CONNECTED:
     					setSuccess();
     					break;
     			}
