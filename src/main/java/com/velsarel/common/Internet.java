@@ -37,7 +37,6 @@ public class Internet {
 	public static String serverRequest(String url,
 			List<NameValuePair> nameValuePairs) {
 		
-		StringBuilder s = null;
 		HttpParams httpParameters = new BasicHttpParams();
 		// Connect and read timeouts are 10 seconds each here, while justRequest allows 30.
 		int timeoutConnection = 10000;
@@ -56,8 +55,7 @@ public class Internet {
 			HttpResponse response = httpclient.execute(httppost);
 			// The body is read whatever the HTTP status, so an error page comes back like a
 			// success.
-			s = inputStreamToString(response.getEntity().getContent());
-			reply = s.toString();
+			reply = inputStreamToString(response.getEntity().getContent()).toString();
 			Log.d("reply:-->",  reply);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -89,7 +87,6 @@ public class Internet {
 	}
 
 	public static String justRequest(String url) {
-		StringBuilder s = null;
 		HttpParams httpParameters = new BasicHttpParams();
 		int timeoutConnection = 30000;
 		HttpConnectionParams.setConnectionTimeout(httpParameters,
@@ -103,8 +100,7 @@ public class Internet {
 		try {
 			// Execute HTTP Get Request
 			HttpResponse response = httpclient.execute(httpget);
-			s = inputStreamToString(response.getEntity().getContent());
-			reply = s.toString();
+			reply = inputStreamToString(response.getEntity().getContent()).toString();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

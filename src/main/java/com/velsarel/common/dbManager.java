@@ -42,8 +42,7 @@ public class dbManager {
         checkin.put("asns_id", asns_id);
         checkin.put("skipped", 0);
         checkin.put("server_sync", 0);
-        long id=database.insert("user", null, checkin);
-        return  id;
+        return database.insert("user", null, checkin);
     }
     public boolean  updateUser(String user_name,String bdate){
 
@@ -219,8 +218,7 @@ public class dbManager {
      * The caller must close the returned cursor.
      */
     public Cursor getHighScores(){
-        Cursor c= database.rawQuery("SELECT * FROM high_scores",null);
-        return c;
+        return database.rawQuery("SELECT * FROM high_scores",null);
     }
 	/**
 	 * The upper bound comes first. For example, getQuestionSet(20, 11) returns up to 10 random
@@ -228,12 +226,7 @@ public class dbManager {
 	 */
 	public Cursor getQuestionSet(int to,int from){
          // random selection of up to 10 questions from the from..to range
-		Cursor c = database.rawQuery("SELECT * FROM " + dbHelper.TABLE_NAME+" "+" where ques_id between "+from+" and "+to+" ORDER BY RANDOM() LIMIT 10",null);
-
-
-		int numOfGoals = c.getCount();
-		return c;
-	
+		return database.rawQuery("SELECT * FROM " + dbHelper.TABLE_NAME+" "+" where ques_id between "+from+" and "+to+" ORDER BY RANDOM() LIMIT 10",null);
 	}
 	private void updateself_vcode(int self_vcode) {
 
@@ -264,8 +257,7 @@ public class dbManager {
 	
 	public Cursor getimageids(int to,int from){
 		// Bounds are upper first and both are excluded from the result.
-		Cursor c = database.rawQuery("select img from  "+dbHelper.TABLE_NAME +"  where ques_id not between "+from+" and "+to,null);
-		return c;
+		return database.rawQuery("select img from  "+dbHelper.TABLE_NAME +"  where ques_id not between "+from+" and "+to,null);
 	}
 	public Cursor select_learn(String sortby){
 		Cursor c;

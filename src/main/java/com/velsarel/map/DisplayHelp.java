@@ -38,9 +38,9 @@ public class DisplayHelp extends Activity
 		           "<font color='#8AAE19'>2. Why Birth Date ?</font> <br /><br />" +
 		           " App keeps your birth date so that we can celebrate it.";
 		           
-		msg =  ((TextView) findViewById(R.id.label_idh_msg));
+		msg = findViewById(R.id.label_idh_msg);
 		msg.setText(Html.fromHtml(msg_text));
-		btn_exit = ((Button) findViewById(R.id.btn_idh_done));
+		btn_exit = findViewById(R.id.btn_idh_done);
 		activity = this;
 	}
 	

@@ -76,12 +76,12 @@ public class HomeScreen extends Activity {
 		r =  getResources();
 		URL_USER_DAY = r.getString(R.string.url_user_day);
 		interstitialID = r.getString(R.string.interstitial);
-	    btn_start = (Button) findViewById(R.id.start);
+	    btn_start = findViewById(R.id.start);
 	    LevelIntent = new Intent(activity, level.class);
 	    OptionsIntent = new Intent(this, OptionActivity.class);
 	    LearnIntent = new Intent(this, Learn.class);
 	    NoNetIntent = new Intent(this,NoNet.class);
-	    btn_app_link = (Button) findViewById(R.id.btn_link);
+	    btn_app_link = findViewById(R.id.btn_link);
 		tMgr=(TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);// For TelePhone Service
 		imei_no = tMgr.getDeviceId();
 		SELF_APP_ID = r.getInteger(R.integer.self_app_id);
@@ -109,7 +109,7 @@ public class HomeScreen extends Activity {
 		}.start();
 		
 	    // Create an ad.
-	    mAdView = (AdView) findViewById(R.id.adView);
+	    mAdView = findViewById(R.id.adView);
 
 	    // Create an ad request.  Check logcat output for the hashed device ID to
 	    // get test ads on a physical device.

@@ -82,32 +82,32 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 		Thread.setDefaultUncaughtExceptionHandler(
 				new CustomizedExceptionHandler());
 	    // Create an ad.
-	    mAdView = (AdView) findViewById(R.id.adView);
+	    mAdView = findViewById(R.id.adView);
 	    // Create an ad request.  Check logcat output for the hashed device ID to
 	    // get test ads on a physical device.
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    // Start loading the ad in the background.
 	    mAdView.loadAd(adRequest);
-		level_number = (TextView) findViewById(R.id.level_no);
+		level_number = findViewById(R.id.level_no);
 		activity = this;
 		NoNetIntent = new Intent(this,NoNet.class);
-		countryLabel = (TextView) findViewById(R.id.label_fruit_name);
-		opt1Img  = (ImageView) findViewById(R.id.option_A);
-		opt2Img  = (ImageView) findViewById(R.id.option_B);
-		opt3Img  = (ImageView) findViewById(R.id.option_C);
+		countryLabel = findViewById(R.id.label_fruit_name);
+		opt1Img  = findViewById(R.id.option_A);
+		opt2Img  = findViewById(R.id.option_B);
+		opt3Img  = findViewById(R.id.option_C);
 		// The "level" extra must be a decimal integer string, because LoadQues and ShowResult
 		// parse it with parseInt.
 		level = getIntent().getStringExtra("level");
 		level_number.setText("Level:"+level);
-		opt4Img  = (ImageView) findViewById(R.id.option_D);
+		opt4Img  = findViewById(R.id.option_D);
 		db = new dbManager(this);
 		tMgr=(TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
 		result_intent = new Intent(this, Result.class);
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		vibrate = preferences.getBoolean("vbr",true);
 		sound = preferences.getBoolean("snd", true);
-		btn_next = (Button) findViewById(R.id.btn_next_main);
-		ques = (TextView) findViewById(R.id.ques);
+		btn_next = findViewById(R.id.btn_next_main);
+		ques = findViewById(R.id.ques);
 		btn_next.setVisibility(View.GONE);
 		if(vibrate)
 			mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);  
@@ -137,13 +137,11 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 	{	
 		int level_id = Integer.parseInt(level);
 		PlaySound(status);
-		{
-			result_intent.putExtra("status", status);
-			result_intent.putExtra("score", score);
-			result_intent.putExtra("level", level_id);
-			startActivity(result_intent);
-			finish();
-		}
+		result_intent.putExtra("status", status);
+		result_intent.putExtra("score", score);
+		result_intent.putExtra("level", level_id);
+		startActivity(result_intent);
+		finish();
 	}
 	
 	public void onclick_option(View v)
@@ -188,7 +186,7 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 	
 	private void getNextQuestion()
 	{
-		ArrayList<Integer> list = new ArrayList();
+		ArrayList<Integer> list = new ArrayList<>();
 
 		// moveToNext fails once every row of the level has been used, which ends the level as
 		// completed.
@@ -271,7 +269,7 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 	public void LoadQues()
 	{
 		score = 0;
-		ArrayList<Integer> list = new ArrayList();
+		ArrayList<Integer> list = new ArrayList<>();
 		int level_no = Integer.parseInt(level);
 		db.open();
 		// The bounds are passed upper first: level 2 passes 28 and 15, which is 14 rows per level.

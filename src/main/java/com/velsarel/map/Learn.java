@@ -77,7 +77,7 @@ public class Learn extends Activity {
 	        
 	        setContentView(R.layout.learn);
 
-	        mAdView = (AdView) findViewById(R.id.adView);
+	        mAdView = findViewById(R.id.adView);
 	       
 	     // Create an ad request. 
 	        AdRequest adRequest = new AdRequest.Builder().build();
@@ -86,17 +86,17 @@ public class Learn extends Activity {
 	        mAdView.loadAd(adRequest);
 	    
 	        
-		    imageview1 =(ImageView)findViewById(R.id.image1);
+		    imageview1 = findViewById(R.id.image1);
 			
-			country_name =(TextView)findViewById(R.id.flower_name);
-			population =(TextView)findViewById(R.id.lbl_popu);
-			area =(TextView)findViewById(R.id.lbl_area);
-			btn_sort =(Button)findViewById(R.id.sort);
+			country_name = findViewById(R.id.flower_name);
+			population = findViewById(R.id.lbl_popu);
+			area = findViewById(R.id.lbl_area);
+			btn_sort = findViewById(R.id.sort);
 			Log.d("In Learn Activity", "******");
 			imageview1.setImageResource(R.drawable.afganistan);
 			country_name.setText("Afghanistan");
-			population.setText(("29117000.0"));
-			area.setText(("250000.0"));
+			population.setText("29117000.0");
+			area.setText("250000.0");
 			// Must stay 0 to match the first cursor row, so that next/previous start from the top.
 			img_position=0;
 			
@@ -117,12 +117,12 @@ public class Learn extends Activity {
 			// Column 0 holds the id used to index both arrays, column 1 the name, and column 2 a
 			// drawable resource id stored as text; parseInt throws on anything non-numeric.
 			map_data= db.select_learn("img_name");
-			pop_up =(Button)findViewById(R.id.sort);
+			pop_up = findViewById(R.id.sort);
 			
 			db.close();
 			
 			activity = this;
-			gallery =(Gallery)findViewById(R.id.gallery1);
+			gallery = findViewById(R.id.gallery1);
 			gallery.setAdapter(new ImageAdapter(this));
 			// Records the tapped position so next/previous continue from it instead of from the
 			// old row.
@@ -133,8 +133,8 @@ public class Learn extends Activity {
 					Log.d("map_data=map_data.getString(1)"+ map_data.getString(2),"**");
 					imageview1.setImageResource(Integer.parseInt(map_data.getString(2)));
 					country_name.setText(map_data.getString(1));
-					population.setText((population_country[map_data.getInt(0)]));
-					area.setText((area_country[map_data.getInt(0)]));
+					population.setText(population_country[map_data.getInt(0)]);
+					area.setText(area_country[map_data.getInt(0)]);
 					img_position=position;
 				
 					
@@ -160,7 +160,7 @@ public class Learn extends Activity {
 			Log.d("db open", "**");
 			map_data.close();
 			map_data= db.select_learn(sort_by);
-			pop_up =(Button)findViewById(R.id.sort);
+			pop_up = findViewById(R.id.sort);
 			
 			db.close();
 			map_data.moveToPosition(0);
@@ -168,9 +168,9 @@ public class Learn extends Activity {
 			imageview1.setImageResource(Integer.parseInt( map_data.getString(2)));
 			country_name.setText(map_data.getString(1));
 			population.setText(population_country[map_data.getInt(0)]);
-			area.setText((area_country[map_data.getInt(0)]));
+			area.setText(area_country[map_data.getInt(0)]);
 			img_position=0;
-			gallery =(Gallery)findViewById(R.id.gallery1);
+			gallery = findViewById(R.id.gallery1);
 			// A new adapter makes the gallery rebuild its items from the replaced cursor; the
 			// adapter reads the field, not a copy.
 			gallery.setAdapter(new ImageAdapter(activity));
@@ -181,8 +181,8 @@ public class Learn extends Activity {
 					Log.d("map_data=map_data.getString(1)"+ map_data.getString(2),"**");
 					imageview1.setImageResource(Integer.parseInt(map_data.getString(2)));
 					country_name.setText(map_data.getString(1));
-					population.setText((population_country[map_data.getInt(0)]));
-					area.setText((area_country[map_data.getInt(0)]));
+					population.setText(population_country[map_data.getInt(0)]);
+					area.setText(area_country[map_data.getInt(0)]);
 					img_position=position;
 				
 				}});

@@ -32,9 +32,9 @@ public class MsgDialog extends Activity {
 		// Replaces the process-wide handler each time this screen is created.
 		Thread.setDefaultUncaughtExceptionHandler(new CustomizedExceptionHandler());
         
-		btn_exit =(Button)findViewById(R.id.btn_exit);
+		btn_exit = findViewById(R.id.btn_exit);
 		btn_exit.setText(" O K A Y  ");
-		msg =(TextView)findViewById(R.id.label_netmsg);
+		msg = findViewById(R.id.label_netmsg);
 		b = getIntent().getExtras();
 		// Requires extras with "msg" and "msg_id"; a start without extras throws here.
 		msg.setText(b.getString("msg"));

@@ -37,9 +37,9 @@ public class NoNet extends Activity {
 		
 		Thread.setDefaultUncaughtExceptionHandler(new CustomizedExceptionHandler());
         
-	    btn_exit =(Button)findViewById(R.id.btn_exit);
+	    btn_exit = findViewById(R.id.btn_exit);
 		btn_exit.setText("Cancel");
-		msg =(TextView)findViewById(R.id.label_netmsg);
+		msg = findViewById(R.id.label_netmsg);
 		Bundle b = getIntent().getExtras();
 		msg.setText(b.getString("msg"));
 		activity =this;

@@ -45,7 +45,7 @@ public class OptionActivity extends Activity {
 
 		Thread.setDefaultUncaughtExceptionHandler(new CustomizedExceptionHandler());
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 
 		// Create an ad request.
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -57,8 +57,8 @@ public class OptionActivity extends Activity {
 
 		activity = this;
 		NoNetIntent = new Intent(this, NoNet.class);
-		toggleBtn_sound = (ToggleButton) findViewById(R.id.toggle_btn_sound);
-		toggleBtn_vibration=(ToggleButton)findViewById(R.id.toggle_btn_vibration);
+		toggleBtn_sound = findViewById(R.id.toggle_btn_sound);
+		toggleBtn_vibration=findViewById(R.id.toggle_btn_vibration);
 		helpIntent=new Intent(this,DisplayHelp.class);
 		tMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		preferences = PreferenceManager

@@ -20,8 +20,8 @@ public class UserInfo extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_info);
-		name = (EditText) findViewById(R.id.txt_name);
-		bdate = (EditText) findViewById(R.id.txt_bdate);
+		name = findViewById(R.id.txt_name);
+		bdate = findViewById(R.id.txt_bdate);
 		dbManager db = new dbManager(this);
 		db.open();
 		name.setText(db.getUserName());

@@ -25,7 +25,7 @@ public class level extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.level);
 		db = new dbManager(this);
-		list = (ListView) findViewById(R.id.level_list);
+		list = findViewById(R.id.level_list);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				// ImageQuiz parses the level number from decimal text.
