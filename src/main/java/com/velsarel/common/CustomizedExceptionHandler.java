@@ -38,11 +38,11 @@ public class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandl
         String record_url="http://quizmaker.example/apps_versions_info/map_verhandler.ashx";
         String deviceInfo = "Map Quiz ";
         deviceInfo += "\n Manifest versionCode 4";
-        deviceInfo += "\n OS Version: " + android.os.Build.VERSION.RELEASE;
-        deviceInfo += "\n OS API Level: " + android.os.Build.VERSION.SDK;
-        deviceInfo += "\n Manufacturer: " + android.os.Build.MANUFACTURER;
-        deviceInfo += "\n Model (and Product): " + android.os.Build.MODEL + " (" + android.os.Build.PRODUCT + ")";
-        deviceInfo += "\n Device: " + android.os.Build.DEVICE;
+        deviceInfo += "\n OS Version: " + Build.VERSION.RELEASE;
+        deviceInfo += "\n OS API Level: " + Build.VERSION.SDK;
+        deviceInfo += "\n Manufacturer: " + Build.MANUFACTURER;
+        deviceInfo += "\n Model (and Product): " + Build.MODEL + " (" + Build.PRODUCT + ")";
+        deviceInfo += "\n Device: " + Build.DEVICE;
 
         List<NameValuePair> lt = new ArrayList<NameValuePair>(3);
         lt.add(new BasicNameValuePair("stack_trace", stacktrace));
